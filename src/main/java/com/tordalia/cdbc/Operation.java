@@ -1,0 +1,10 @@
+package com.tordalia.cdbc;
+
+public enum Operation {
+
+	SELECT,
+	UPDATE,
+	DELETE,
+	INSERT,
+	COUNT
+}
