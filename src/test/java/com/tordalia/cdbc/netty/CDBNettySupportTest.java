@@ -1,0 +1,98 @@
+package com.tordalia.cdbc.netty;
+
+import static org.junit.Assert.*;
+
+import com.tordalia.cdbc.CDBCommand;
+import com.tordalia.cdbc.CDBMsgCookie;
+import com.tordalia.cdbc.CDBNodeInfo;
+import com.tordalia.cdbc.CDBRequestMsg;
+import com.tordalia.cdbc.CDBSqlResult;
+import com.tordalia.cdbc.Condition;
+import com.tordalia.cdbc.MsgHead;
+import com.tordalia.cdbc.exceptions.CDBServerException;
+import com.tordalia.cdbc.master.CDBMasterManager;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.CDBStubServer;
+
+/** the synchronous client against the CDB stand-in */
+public class CDBNettySupportTest {
+
+	private static final int MASTER_PORT = 16000;
+	private static final int NODE_PORT = 16100;
+	private static CDBNettySupport support;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		CDBStubServer.start(MASTER_PORT, NODE_PORT);
+		support = CDBNettySupport.init("127.0.0.1", MASTER_PORT, 5000, 2);
+	}
+
+	@Test
+	public void masterNamesTheNodeOfATable() throws Exception {
+		CDBNodeInfo info = new CDBMasterManager("127.0.0.1", MASTER_PORT, 5000).getNodeInfo("device_status", null);
+		assertEquals("device_status", info.getTableName());
+		assertEquals("127.0.0.1", info.getCDBServAddr());
+		assertEquals(NODE_PORT, info.getCDBServPort().intValue());
+	}
+
+	@Test
+	public void insertSelectUpdateCountAndDelete() throws Exception {
+		List<Condition> where = Arrays.asList(new Condition("device_id", "s-1"));
+		List<Condition> row = Arrays.asList(new Condition("device_id", "s-1"), new Condition("trouble_code", "it's P0300"), new Condition("vehicle_speed", 80));
+		assertEquals(1, support.insert("device_status", row, null).get().getInteger(0, 0).intValue());
+		CDBSqlResult one = support.selectOne("device_status", Arrays.asList("trouble_code", "vehicle_speed"), where, null).get();
+		assertEquals("it's P0300", one.getString(0, 0));
+		assertEquals(80, one.getShort(0, 1).intValue());
+		List<Condition> set = Arrays.asList(new Condition("vehicle_speed", 90));
+		assertEquals(1, support.update("device_status", set, where, null).get().getRowCount());
+		assertEquals(0, support.update("device_status", set, Arrays.asList(new Condition("device_id", "s-2")), null).get().getRowCount());
+		assertEquals(90, support.selectOne("device_status", Arrays.asList("vehicle_speed"), where, null).get().getShort(0, 0).intValue());
+		assertEquals(1, support.count("device_status", where, null).get().getInteger(0, 0).intValue());
+		assertEquals(1, support.delete("device_status", where, null).get().getRowCount());
+		assertEquals(0, support.count("device_status", where, null).get().getInteger(0, 0).intValue());
+	}
+
+	@Test
+	public void selectPageFollowsThePageIdsToTheEnd() throws Exception {
+		for (int i = 0; i < 150; i++)
+			support.insert("vehicle", Arrays.asList(new Condition("gid", "g-" + i)), null);
+		int page = 0, pages = 0, rows = 0;
+		do {
+			CDBSqlResult result = support.selectPage("vehicle", null, null, page, null).get();
+			rows += result.getRowCount();
+			page = result.getPageId();
+			pages++;
+		} while (page > 0);
+		assertEquals(150, rows);
+		assertEquals(3, pages);
+	}
+
+	@Test
+	public void insertOfAnExistingKeyIsRefused() throws Exception {
+		List<Condition> row = Arrays.asList(new Condition("device_id", "d-1"));
+		assertEquals(CDBServerException.CDB_SUCCESS, support.insert("device", row, null).get().getErrorCode());
+		assertEquals(CDBServerException.CDB_EC_REXIST, support.insert("device", row, null).get().getErrorCode());
+	}
+
+	@Test
+	public void oriClientExecutesARequest() throws Exception {
+		CDBOriClient client = new CDBOriClient("127.0.0.1", NODE_PORT, "127.0.0.1", MASTER_PORT, 5000);
+		client.ConnectToCdb();
+		CDBRequestMsg request = new CDBRequestMsg();
+		request.setHead(new MsgHead(CDBCommand.CDB_CMD_EXECSQL, 0, -1));
+		request.setMsgCookie(new CDBMsgCookie((short) 5, "1234\u0000"));
+		request.setScope((byte) 1);
+		request.setSql("SELECT COUNT(*) FROM \f device WHERE device_id='none' \f \u0000");
+		request.getHead().setBodyLength(8 + request.getSqlStmtLength() + 5);
+		CDBSqlResult result = client.execute(request);
+		client.Close();
+		assertEquals(0, result.getInteger(0, 0).intValue());
+		assertEquals("1234\u0000", result.getMsgCookie().getCookieData());
+	}
+}
