@@ -66,6 +66,7 @@ public abstract class CDBResultCallback {
 
 	public void setResult(CDBSqlResult result){
 		this.result = result;
+		latch.countDown();
 	}
 
 	public void reset(){

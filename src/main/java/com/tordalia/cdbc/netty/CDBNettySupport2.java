@@ -100,7 +100,7 @@ public class CDBNettySupport2 implements CDBTemplate {
       throw new RuntimeException(new StringBuilder("getClient failed for table:").append(tableName).toString());
     }
     callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, 0, callback));
-    if (size > PAGE_SIZE && callback != null && callback.get(timeout).getPageId() > 0 && callback.get(timeout).getRowCount() < size) {
+    while (size > PAGE_SIZE && callback != null && callback.get(timeout).getPageId() > 0 && callback.get(timeout).getRowCount() < size) {
       callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, callback.get(timeout).getPageId(), callback));
       callback.reset();
     }
@@ -149,7 +149,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     String cookieId = java.util.UUID.randomUUID().toString().replace("-", "");
     CDBRequestMsg requestMsg = new CDBRequestMsg();
     MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
-    CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), new StringBuilder(cookieId).append("").toString());
+    CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), new StringBuilder(cookieId).append("\u0000").toString());
     requestMsg.setHead(head);
     requestMsg.setMsgCookie(cdbMsgCookie);
     requestMsg.setScope(scope);
@@ -157,7 +157,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     requestMsg.setTableName(tableName);
     String sql = buildSql(tableName, operation, columns, setList, whereList, rowIndex);
     if (rowIndex > 0) {
-      sql = sql.replaceAll("", new StringBuilder(" PAGE ").append(rowIndex).append("").toString());
+      sql = sql.replaceAll("(\\sPAGE[ 0-9]+){0,}\u0000", new StringBuilder(" PAGE ").append(rowIndex).append("\u0000").toString());
     }
     requestMsg.setSql(sql);
     if (callback == null) {
@@ -243,7 +243,7 @@ public class CDBNettySupport2 implements CDBTemplate {
         sb.append(new StringBuilder(" PAGE  ").append(rowIndex).toString());
       }
     }
-    sb.append("");
+    sb.append('\u0000');
     return sb.toString();
   }
 

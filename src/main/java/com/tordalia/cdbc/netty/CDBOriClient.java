@@ -302,13 +302,13 @@ public class CDBOriClient {
 			MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
 			CDBMsgCookie cdbMsgCookie = new CDBMsgCookie(
 					(short) (cookieId.getBytes().length + 1), new StringBuilder(
-							cookieId).append("").toString());
+							cookieId).append("\u0000").toString());
 			requestMsg.setHead(head);
 			requestMsg.setMsgCookie(cdbMsgCookie);
 			requestMsg.setScope(scope);
 			requestMsg.setSyncFlag(syncFlag);
 			long deviceId = 1113010000001l;
-			String sql="";
+			String sql="SELECT * FROM device WHERE device_id='" + deviceId + "'\u0000";
 			requestMsg.setSql(sql);
 
 			short bodyLength = (short) (8 + requestMsg.getSqlStmtLength() + cdbMsgCookie

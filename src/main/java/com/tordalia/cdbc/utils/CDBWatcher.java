@@ -1,5 +1,7 @@
 package com.tordalia.cdbc.utils;
 
+import com.tordalia.cdbc.netty.CDBNettySupport2;
+
 public class CDBWatcher implements Runnable {
 	private int listenPort = 15211;
 	private int times = 1;
@@ -16,7 +18,7 @@ public class CDBWatcher implements Runnable {
 			public String call() {
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < times; i++) {
-					sb.append("");
+					sb.append(CDBNettySupport2.getStatus());
 				}
 				return sb.toString();
 			}

@@ -6,6 +6,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.log4j.PropertyConfigurator;
+
 /**
  * 监听telnet命令
  * 
@@ -67,6 +69,7 @@ public class TelnetCli extends Thread {
 	public static void main(String[] args) throws Exception {
 		TelCommand tc = new TelCommand("reloadLog4j", "reload the log4j configuration", new TelCallback() {
 			public String call() {
+				PropertyConfigurator.configure(TelnetCli.class.getClassLoader().getResource("log4j.properties"));
 				return "reload log4j success!!";
 			}
 		});

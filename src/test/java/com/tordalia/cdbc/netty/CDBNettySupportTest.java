@@ -12,6 +12,7 @@ import com.tordalia.cdbc.MsgHead;
 import com.tordalia.cdbc.exceptions.CDBServerException;
 import com.tordalia.cdbc.master.CDBMasterManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,6 +72,37 @@ public class CDBNettySupportTest {
 		} while (page > 0);
 		assertEquals(150, rows);
 		assertEquals(3, pages);
+	}
+
+	/** rows of device_statushis, as a program maps them */
+	public static class DeviceStatusHisDao extends CDBBaseDao<DeviceStatusVehicle> {
+		@Override
+		protected void initColumns() {
+			tableName = "device_statushis";
+			columns.addAll(Arrays.asList("device_id", "sample_time", "vehicle_speed", "pos_longitude"));
+		}
+	}
+
+	@Test
+	public void daoMapsEveryRowOfSelectAll() {
+		DeviceStatusHisDao dao = new DeviceStatusHisDao();
+		for (int i = 0; i < 70; i++) {
+			List<Condition> row = new ArrayList<Condition>();
+			row.add(new Condition("device_id", "h-1"));
+			row.add(new Condition("sample_time", String.format("2026-12-10 10:%02d:%02d", i / 60, i % 60)));
+			row.add(new Condition("vehicle_speed", i));
+			row.add(new Condition("pos_longitude", 116.5));
+			assertTrue(dao.insert(row));
+		}
+		List<DeviceStatusVehicle> all = dao.selectAll(Arrays.asList(new Condition("device_id", "h-1")));
+		assertEquals(70, all.size());
+		for (int i = 0; i < 70; i++) {
+			assertEquals("h-1", all.get(i).getDeviceId());
+			assertEquals(i, all.get(i).getVehicleSpeed().intValue());
+			assertEquals(116.5, all.get(i).getPosLongitude(), 0);
+		}
+		assertEquals(java.sql.Timestamp.valueOf("2026-12-10 10:01:09"), all.get(69).getSampleTime());
+		assertNull(dao.selectList(null, 100));
 	}
 
 	@Test
