@@ -33,3 +33,7 @@ CREATE TABLE device_statushis (
 	obj_id VARBINARY(64),
 	PRIMARY KEY (device_id, sample_time)
 );
+
+-- the rows that the library's own mains look up
+INSERT INTO device VALUES ('1113010000001', 'gid-1');
+INSERT INTO device_statushis VALUES ('26959', '2026-12-01 08:00:00', 62, 48211, 116.397, 39.909, X'0a0b');

@@ -162,16 +162,16 @@ public class CDBNettyClient {
 	}
 	
 	public static void main(String[] args) {
-		CDBNettySupport2 client=CDBNettySupport2.init("172.20.1.12", 6000, 10000,2);
+		CDBNettySupport2 client=CDBNettySupport2.init(args.length > 0 ? args[0] : "172.20.1.12", 6000, 10000,2);
 		Condition whereCon=new Condition("device_id","1113010000001");
 		List<Condition> whereList=new ArrayList<Condition>();
 		whereList.add(whereCon);
 		try {
 			CDBResultCallback one=client.selectOne("device", null, whereList, null);
-			CDBSqlResult r=one.get();
+			CDBSqlResult r=one.get(10000);
 			System.out.println(r);
 			CDBResultCallback one1=client.selectOne("device", null, whereList, null);
-			CDBSqlResult r1=one1.get();
+			CDBSqlResult r1=one1.get(10000);
 			System.out.println(r1);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -370,7 +370,7 @@ public class CDBNettySupport {
 	}
 
 	public static void main(String[] args) {
-		CDBNettySupport support = CDBNettySupport.init("cdb-master.example", 6000, 10000, 100);
+		CDBNettySupport support = CDBNettySupport.init(args.length > 0 ? args[0] : "cdb-master.example", 6000, 10000, 100);
 		
 		try {
 			support.Init();

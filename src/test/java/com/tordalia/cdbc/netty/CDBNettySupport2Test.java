@@ -41,7 +41,7 @@ public class CDBNettySupport2Test {
 		assertEquals(1, support.insert("device", row, null).get(5000).getInteger(0, 0).intValue());
 		CDBSqlResult one = support.selectOne("device", Arrays.asList("gid"), Arrays.asList(new Condition("device_id", "a-1")), null).get(5000);
 		assertEquals("o'neil", one.getString(0, 0));
-		assertEquals(1, support.count("device", null, null).get(5000).getInteger(0, 0).intValue());
+		assertEquals(1, support.count("device", Arrays.asList(new Condition("gid", "o'neil")), null).get(5000).getInteger(0, 0).intValue());
 	}
 
 	@Test
