@@ -199,7 +199,6 @@ public class CDBStubServer {
 				errorCode = errorCode(e);
 				rowCount = colCount = 0;
 				rows.reset();
-				nextPage = 0;
 			}
 		}
 
