@@ -69,7 +69,7 @@ public class CDBResultRow {
 						e);
 			}
 		case TYPE_BINARY:
-			return TYPE_BINARY;
+			return data;
 		default:
 			LOG.error("unknow CDBResultRow type: "+type);
 			throw new CDBDataException("unknow CDBResultRow type: "+type);

@@ -112,7 +112,8 @@ public class ResultInfoParser {
                         length = ByteUtil.getInt(lengthByte,0);
                         if(length < 0 || length > bytes.length - index - 5)
                             throw new CDBDataException("response field length " + length + " exceeds body length " + bytes.length);
-                        dataBytes = Arrays.copyOfRange(bytes, index+5, index+4+length);
+                        // the length counts the field's trailing '\0', which is left out; an empty field has none
+                        dataBytes = Arrays.copyOfRange(bytes, index+5, index+4+Math.max(length, 1));
                         index = index + 5 + length;
                     }else{
                         Integer typeLength = CDBResultRow.TYPE_LEN_MAP.get(typeAct);

@@ -79,13 +79,32 @@ public class ResultInfoParserTest {
 		assertEquals(3.25, r.getDouble(0, 5), 0);
 		assertEquals("car-1", r.getString(0, 6));
 		assertEquals(Timestamp.valueOf("2026-12-10 15:32:30"), r.getTimestamp(0, 7));
-		assertArrayEquals(new byte[] { 1, 2, (byte) 0xff }, r.getResults().get(0).get(8).getData());
+		assertArrayEquals(new byte[] { 1, 2, (byte) 0xff }, (byte[]) r.getObject(0, 8));
 		assertFalse(r.isNull(0, 8));
 		assertTrue(r.isNull(0, 9));
 		assertNull(r.getString(0, 9));
 		assertTrue(r.isNull(1, 0));
 		assertEquals("1234\0", r.getMsgCookie().getCookieData());
 		assertEquals(CDBCommand.CDB_CMD_SQLRESULT, r.getHead().getType());
+	}
+
+	@Test
+	public void emptyFieldsAreReadAsEmpty() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeShort(0);
+		out.writeLong(0);
+		out.writeInt(1);
+		out.writeShort(2);
+		out.writeByte(CDBResultRow.TYPE_STRING);
+		out.writeInt(0);
+		out.writeByte(CDBResultRow.TYPE_BINARY);
+		out.writeInt(0);
+		out.writeShort(0);
+		CDBSqlResult r = new CDBSqlResult();
+		ResultInfoParser.parseBody(r, bytes.toByteArray());
+		assertEquals("", r.getString(0, 0));
+		assertArrayEquals(new byte[0], (byte[]) r.getObject(0, 1));
 	}
 
 	@Test
