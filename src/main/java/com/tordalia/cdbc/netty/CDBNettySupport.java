@@ -78,7 +78,8 @@ public class CDBNettySupport {
 			try {
 				instance.Init();
 			} catch (Exception e) {
-				throw new RuntimeException("CDBNettySupport init error !!!",e.getCause());
+				instance = null;
+				throw new RuntimeException("CDBNettySupport init error !!!",e);
 			}
 		}else{
 			throw new RuntimeException("CDBNettySupport cannot be initted twice !!!");
@@ -98,7 +99,7 @@ public class CDBNettySupport {
 				throw new RuntimeException("cannot get nodeinfo for table:" + tableName +" at master:"+cdbmasterIp+":"+cdbmasterPort);
 			}
 			cdbIp = nodeInfo.getCDBServAddr();
-			cdbPort = nodeInfo.getCDBServPort().shortValue();
+			cdbPort = nodeInfo.getCDBServPort() & 0xFFFF;
 			// 接下来，创建与cdbfalsenode的连接
 			CDBOriClient client = new CDBOriClient(cdbIp, cdbPort,cdbmasterIp, cdbmasterPort,timeout);
 			client.ConnectToCdb();
@@ -146,10 +147,11 @@ public class CDBNettySupport {
 			throw new RuntimeException("getClient failed for table:"+tableName);
 		}
 
-		CDBSqlResult result = client.execute(buildRequest(tableName, operation, columns, setList, whereList, rowIndex));
-
-		putClient(client);
-		return result;
+		try {
+			return client.execute(buildRequest(tableName, operation, columns, setList, whereList, rowIndex));
+		} finally {
+			putClient(client);
+		}
 	}
 	private CDBSqlResult requestPages(String tableName, Operation operation, List<String> columns, List<Condition> setList, List<Condition> whereList,int size,CDBResultCallback _callback) throws Exception {
 		CDBOriClient client = getClient();
@@ -157,30 +159,31 @@ public class CDBNettySupport {
 			throw new RuntimeException("getClient failed for table:"+tableName);
 		}
 		
-		//执行第一次查询，然后根据第一次查询的结果，来决定是否需要继续翻页
-		CDBSqlResult result = client.execute(buildRequest(tableName, operation, columns, setList, whereList, 0));
-		if(result==null){
+		try {
+			//执行第一次查询，然后根据第一次查询的结果，来决定是否需要继续翻页
+			CDBSqlResult result = client.execute(buildRequest(tableName, operation, columns, setList, whereList, 0));
+			if(result==null){
+				return null;
+			}
+			CDBSqlResult result2 = null;
+			int rowCount = result.getRowCount();
+			int pageId = result.getPageId();
+			List<List<CDBResultRow>> rsts = result.getResults();
+			while(pageId>0 && rowCount<size){
+				result2 = client.execute(buildRequest(tableName, operation, columns, setList, whereList, pageId));
+				if(result2==null) break;
+				int rows = result2.getRowCount();
+				if(rows<=0) break;
+				rowCount+=rows;
+				rsts.addAll(result2.getResults());
+				pageId = result2.getPageId();
+			}
+			result.setPageId(pageId);
+			result.setRowCount(rowCount);
+			return result;
+		} finally {
 			putClient(client);
-			return null;
 		}
-		CDBSqlResult result2 = null;
-		int rowCount = result.getRowCount();
-		int pageId = result.getPageId();
-		List<List<CDBResultRow>> rsts = result.getResults();
-		while(pageId>0 && rowCount<size){
-			result2 = client.execute(buildRequest(tableName, operation, columns, setList, whereList, pageId));
-			if(result2==null) break;
-			int rows = result2.getRowCount();
-			if(rows<=0) break;
-			rowCount+=rows;
-			rsts.addAll(result2.getResults());
-			pageId = result2.getPageId();
-		}
-		result.setPageId(pageId);
-		result.setRowCount(rowCount);
-
-		putClient(client);
-		return result;
 	}
 
 	public CDBResultCallback insert(String tableName,List<Condition> setList,final CDBResultCallback _callback) throws Exception {
@@ -306,6 +309,12 @@ public class CDBNettySupport {
 			}
 			sb.append(" SET");
 			int i = 0;
+			int count = setConditions.size();
+			for (Condition c : setConditions) {
+				if(operation.equals(Operation.INSERT) && c.getValue() == null ){
+					count--;
+				}
+			}
 			for (Condition c : setConditions) {
 				if(operation.equals(Operation.INSERT) && c.getValue() == null ){
 					continue;
@@ -317,7 +326,7 @@ public class CDBNettySupport {
 				} else {
 					sb.append("NULL").append(" ");
 				}
-				if (i != setConditions.size()) {
+				if (i != count) {
 					sb.append(", \f ");
 				} else {
 					sb.append(" \f ");
@@ -373,7 +382,6 @@ public class CDBNettySupport {
 		CDBNettySupport support = CDBNettySupport.init(args.length > 0 ? args[0] : "cdb-master.example", 6000, 10000, 100);
 		
 		try {
-			support.Init();
 			new ArrayList<CDBResultRow>();
 			int page = 0;
 			int rownum = 0;

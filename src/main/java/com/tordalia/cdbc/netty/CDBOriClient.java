@@ -86,7 +86,7 @@ public class CDBOriClient {
 				} else {
 					
 					host = nodeInfo.getCDBServAddr();
-					port = nodeInfo.getCDBServPort().shortValue();
+					port = nodeInfo.getCDBServPort() & 0xFFFF;
 					s = new Socket();
 					s.connect(new InetSocketAddress(host, port), timeout);
 					receiver = s.getInputStream();

@@ -14,6 +14,7 @@ import com.tordalia.cdbc.master.CDBMasterManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -45,7 +46,7 @@ public class CDBNettySupportTest {
 	@Test
 	public void insertSelectUpdateCountAndDelete() throws Exception {
 		List<Condition> where = Arrays.asList(new Condition("device_id", "s-1"));
-		List<Condition> row = Arrays.asList(new Condition("device_id", "s-1"), new Condition("trouble_code", "it's P0300"), new Condition("vehicle_speed", 80));
+		List<Condition> row = Arrays.asList(new Condition("device_id", "s-1"), new Condition("trouble_code", "it's P0300"), new Condition("vehicle_speed", 80), new Condition("gate_no", null));
 		assertEquals(1, support.insert("device_status", row, null).get().getInteger(0, 0).intValue());
 		CDBSqlResult one = support.selectOne("device_status", Arrays.asList("trouble_code", "vehicle_speed"), where, null).get();
 		assertEquals("it's P0300", one.getString(0, 0));
@@ -57,6 +58,17 @@ public class CDBNettySupportTest {
 		assertEquals(1, support.count("device_status", where, null).get().getInteger(0, 0).intValue());
 		assertEquals(1, support.delete("device_status", where, null).get().getRowCount());
 		assertEquals(0, support.count("device_status", where, null).get().getInteger(0, 0).intValue());
+	}
+
+	@Test(timeout = 10000)
+	public void refusedRequestsGiveTheirClientBack() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			try {
+				support.insert("vehicle", Collections.<Condition> emptyList(), null);
+				fail("an insert without values accepted");
+			} catch (RuntimeException expected) {
+			}
+		}
 	}
 
 	@Test
