@@ -38,10 +38,10 @@ public abstract class CDBResultCallback {
 	}
 	
 	public CDBSqlResult get(int milliSeconds) throws Exception{
-		
+			boolean answered = true;
 			if(!isDone()){
 				try {
-					latch.await(milliSeconds, TimeUnit.MILLISECONDS);
+					answered = latch.await(milliSeconds, TimeUnit.MILLISECONDS);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					throw new RuntimeException("InterruptedException, timeout:"+milliSeconds+"ms ," +
@@ -51,7 +51,7 @@ public abstract class CDBResultCallback {
 				}
 				latch.countDown();
 			}
-			if(result==null)
+			if(result==null || !answered)
 				throw new CDBTimeoutException("callback timeout:"+milliSeconds+"ms error for sql:"+sql+
 						",status:"+CDBNettySupport2.getStatus());
 			if(result.getErrorCode()>0)

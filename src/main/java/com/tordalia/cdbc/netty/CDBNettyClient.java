@@ -105,7 +105,14 @@ public class CDBNettyClient {
 					}
 				}
 				callbacks.put(request.getMsgCookie().getCookieData(), request.getCallBack());
-				channel.write(request);
+				channel.write(request).addListener(new ChannelFutureListener() {
+					public void operationComplete(ChannelFuture future) throws Exception {
+						if(!future.isSuccess()){
+							callbacks.remove(request.getMsgCookie().getCookieData());
+							request.getCallBack().setResult(null);
+						}
+					}
+				});
 			}
 		};
 		try{
@@ -153,6 +160,7 @@ public class CDBNettyClient {
 	}
 
 	public void destory() {
+		pool.shutdown();
 		bootstrap.releaseExternalResources();
 	}
 	

@@ -75,7 +75,7 @@ public class CDBNettySupport2 implements CDBTemplate {
       if (nodeInfo == null) {
         throw new RuntimeException(new StringBuilder("cannot get nodeinfo for table:").append(tableName).append(" at master:").append(masterIP).append(":").append(masterPort).toString());
       }
-      client = new CDBNettyClient(nodeInfo.getCDBServAddr(), nodeInfo.getCDBServPort().shortValue(), timeout, maxClientConnection, tableName);
+      client = new CDBNettyClient(nodeInfo.getCDBServAddr(), nodeInfo.getCDBServPort() & 0xFFFF, timeout, maxClientConnection, tableName);
       _clients.put(tableName, client);
     }
     return client;
@@ -101,8 +101,9 @@ public class CDBNettySupport2 implements CDBTemplate {
     }
     callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, 0, callback));
     while (size > PAGE_SIZE && callback != null && callback.get(timeout).getPageId() > 0 && callback.get(timeout).getRowCount() < size) {
-      callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, callback.get(timeout).getPageId(), callback));
+      int pageId = callback.get(timeout).getPageId();
       callback.reset();
+      callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, pageId, callback));
     }
     return callback;
   }
@@ -198,6 +199,12 @@ public class CDBNettySupport2 implements CDBTemplate {
       }
       sb.append(" SET");
       int i = 0;
+      int count = setList.size();
+      for (Condition c : setList) {
+        if (operation.equals(Operation.INSERT) && c.getValue() == null) {
+          count--;
+        }
+      }
       for (Condition c : setList) {
         if (operation.equals(Operation.INSERT) && c.getValue() == null) {
           continue;
@@ -209,7 +216,7 @@ public class CDBNettySupport2 implements CDBTemplate {
         } else {
           sb.append("NULL").append(" ");
         }
-        if (i != setList.size()) {
+        if (i != count) {
           sb.append(", \f ");
         } else {
           sb.append(" \f ");

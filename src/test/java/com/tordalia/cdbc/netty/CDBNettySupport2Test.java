@@ -48,7 +48,7 @@ public class CDBNettySupport2Test {
 	public void selectAllFollowsEveryPage() throws Exception {
 		List<CDBResultCallback> inserts = new ArrayList<CDBResultCallback>();
 		for (int i = 0; i < 200; i++)
-			inserts.add(support.insert("vehicle", Arrays.asList(new Condition("gid", "v-" + i)), null));
+			inserts.add(support.insert("vehicle", Arrays.asList(new Condition("gid", "v-" + i), new Condition("vin", null)), null));
 		for (CDBResultCallback insert : inserts)
 			insert.get(5000);
 		assertEquals(200, support.selectAll("vehicle", null, null, null).get(5000).getRowCount());
