@@ -69,6 +69,8 @@ public class CDBMasterManager {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
 					}
 				}
 			}
@@ -80,7 +82,8 @@ public class CDBMasterManager {
 			try {
 				ostream.close();
 				dataSocket.close();
-				dos.close();
+				if(dos!=null)
+					dos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -90,6 +93,8 @@ public class CDBMasterManager {
 
 	private CDBNodeInfo doGetNodeInfo(String tableName,String lastIp) throws IOException, CDBDataException {
 		CDBNodeInfo info = null;
+		if(dataSocket.isClosed())
+			dataSocket=new DatagramSocket();
 		
 		Integer ip=0;
 		if(lastIp!=null&&!lastIp.equals("0")){
@@ -118,6 +123,7 @@ public class CDBMasterManager {
 
 		byte[] tableNameBytes = tableName.getBytes();
 		int bodyLength=tableNameBytes.length+1;//1-name length byte,n-tablename
+		bodyLength+=4;//4-reserved
 		bodyLength+=4;//4-last_ip
 		
 		
@@ -125,6 +131,7 @@ public class CDBMasterManager {
 		
 		MasterRequestMsg msg = new MasterRequestMsg(head, (byte) tableNameBytes.length, tableName);
 
+		ostream.reset();
 		dos = new DataOutputStream(ostream);
 		dos.writeByte(head.getVersion());
 		dos.writeShort(head.getType());
@@ -132,7 +139,7 @@ public class CDBMasterManager {
 		dos.writeInt(head.getBodyLength());
 
 		dos.writeByte(msg.getTableNameLength());
-		dos.writeBytes(msg.getTableName());
+		dos.write(msg.getTableName().getBytes());
 		//预留的4个字节
 		dos.writeInt(0);
 		if(lastIp==null){
@@ -247,7 +254,7 @@ public class CDBMasterManager {
 	}
 	
     public  void setTimeOut(int timeOut) throws SocketException {
-        dataSocket.setSoTimeout(timeOut);
+        this.timeout=timeOut;
     }
     
     public String getMasterIP() {

@@ -35,12 +35,14 @@ public class CDBNettySupportTest {
 		support = CDBNettySupport.init("127.0.0.1", MASTER_PORT, 5000, 2);
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void masterNamesTheNodeOfATable() throws Exception {
-		CDBNodeInfo info = new CDBMasterManager("127.0.0.1", MASTER_PORT, 5000).getNodeInfo("device_status", null);
+		CDBMasterManager master = new CDBMasterManager("127.0.0.1", MASTER_PORT, 5000);
+		CDBNodeInfo info = master.getNodeInfo("device_status", null);
 		assertEquals("device_status", info.getTableName());
 		assertEquals("127.0.0.1", info.getCDBServAddr());
 		assertEquals(NODE_PORT, info.getCDBServPort().intValue());
+		assertEquals("vehicle", master.getNodeInfo("vehicle", null).getTableName());
 	}
 
 	@Test
