@@ -31,7 +31,7 @@ public class LRUMap<K, V> {
 
 		@Override
 		protected boolean removeEldestEntry(Map.Entry<IK, IV> eldest) {
-			if (size() >= maxSize){
+			if (size() > maxSize){
 				return true;
 			}
 			return false;
@@ -52,6 +52,26 @@ public class LRUMap<K, V> {
 			try {
 				lock.lock();
 				return super.put(key, val);
+			} finally {
+				lock.unlock();
+			}
+		}
+
+		@Override
+		public IV remove(Object key) {
+			try {
+				lock.lock();
+				return super.remove(key);
+			} finally {
+				lock.unlock();
+			}
+		}
+
+		@Override
+		public void clear() {
+			try {
+				lock.lock();
+				super.clear();
 			} finally {
 				lock.unlock();
 			}

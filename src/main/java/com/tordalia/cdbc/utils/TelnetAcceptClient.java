@@ -120,6 +120,11 @@ class TelnetAcceptClient extends Thread {
 			dout.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				ClientSocket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

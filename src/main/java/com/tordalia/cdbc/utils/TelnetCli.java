@@ -55,6 +55,11 @@ public class TelnetCli extends Thread {
 				clientSocket = this.svrSocket.accept();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					svrSocket.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				return;
 			}
 			try {

@@ -12,7 +12,7 @@ public class UtilsTest {
 
 	@Test
 	public void lruMapDropsTheLeastRecentlyUsedFirst() {
-		LRUMap<String, String> map = new LRUMap<String, String>(3);
+		LRUMap<String, String> map = new LRUMap<String, String>(2);
 		map.put("a", "1");
 		map.put("b", "2");
 		assertEquals("1", map.get("a"));
