@@ -62,9 +62,8 @@ public class CDBMasterManager {
 				if(nodeInfo!=null){
 					break;
 				}else{
-					LOG.warn(new StringBuilder("--get table [").append(tableName).append("] lastIp [")
-							.append(lastIp).append("] nodeinfo from master [").append(masterIP)
-							.append(":").append(masterPort).append(" ] failed,try again  after 3s--  ").append(i).toString());
+					LOG.warn("--get table [" + tableName + "] lastIp [" + lastIp + "] nodeinfo from master ["
+							+ masterIP + ":" + masterPort + " ] failed,try again  after 3s--  " + i);
 					try {
 						Thread.sleep(3000);
 					} catch (InterruptedException e) {

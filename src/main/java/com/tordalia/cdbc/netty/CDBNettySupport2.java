@@ -73,7 +73,7 @@ public class CDBNettySupport2 implements CDBTemplate {
       CDBMasterManager masterManager = new CDBMasterManager(masterIP, masterPort, timeout);
       CDBNodeInfo nodeInfo = masterManager.getNodeInfo(tableName, null);
       if (nodeInfo == null) {
-        throw new RuntimeException(new StringBuilder("cannot get nodeinfo for table:").append(tableName).append(" at master:").append(masterIP).append(":").append(masterPort).toString());
+        throw new RuntimeException("cannot get nodeinfo for table:" + tableName + " at master:" + masterIP + ":" + masterPort);
       }
       client = new CDBNettyClient(nodeInfo.getCDBServAddr(), nodeInfo.getCDBServPort() & 0xFFFF, timeout, maxClientConnection, tableName);
       _clients.put(tableName, client);
@@ -86,7 +86,7 @@ public class CDBNettySupport2 implements CDBTemplate {
       throws Exception {
     CDBNettyClient client = getClient(tableName);
     if (client == null) {
-      throw new RuntimeException(new StringBuilder("getClient failed for table:").append(tableName).toString());
+      throw new RuntimeException("getClient failed for table:" + tableName);
     }
     callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, rowIndex, callback));
     return callback;
@@ -97,7 +97,7 @@ public class CDBNettySupport2 implements CDBTemplate {
       throws Exception {
     CDBNettyClient client = getClient(tableName);
     if (client == null) {
-      throw new RuntimeException(new StringBuilder("getClient failed for table:").append(tableName).toString());
+      throw new RuntimeException("getClient failed for table:" + tableName);
     }
     callback = client.execute(buildRequest(tableName, operation, columns, setList, whereList, 0, callback));
     while (size > PAGE_SIZE && callback != null && callback.get(timeout).getPageId() > 0 && callback.get(timeout).getRowCount() < size) {
@@ -150,7 +150,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     String cookieId = java.util.UUID.randomUUID().toString().replace("-", "");
     CDBRequestMsg requestMsg = new CDBRequestMsg();
     MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
-    CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), new StringBuilder(cookieId).append("\u0000").toString());
+    CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), cookieId + "\u0000");
     requestMsg.setHead(head);
     requestMsg.setMsgCookie(cdbMsgCookie);
     requestMsg.setScope(scope);
@@ -158,7 +158,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     requestMsg.setTableName(tableName);
     String sql = buildSql(tableName, operation, columns, setList, whereList, rowIndex);
     if (rowIndex > 0) {
-      sql = sql.replaceAll("(\\sPAGE[ 0-9]+){0,}\u0000", new StringBuilder(" PAGE ").append(rowIndex).append("\u0000").toString());
+      sql = sql.replaceAll("(\\sPAGE[ 0-9]+){0,}\u0000", " PAGE " + rowIndex + "\u0000");
     }
     requestMsg.setSql(sql);
     if (callback == null) {
@@ -182,7 +182,7 @@ public class CDBNettySupport2 implements CDBTemplate {
         sb.append("\t* ");
       } else {
         for (int i = 0; i < columns.size(); i++) {
-          sb.append(new StringBuilder(" ").append(columns.get(i)).toString());
+          sb.append(" " + columns.get(i));
           if (i != columns.size() - 1) {
             sb.append(",");
           }
@@ -192,10 +192,10 @@ public class CDBNettySupport2 implements CDBTemplate {
     if (operation.equals(Operation.SELECT) || operation.equals(Operation.DELETE) || operation.equals(Operation.COUNT)) {
       sb.append(" FROM");
     }
-    sb.append(new StringBuilder(" ").append(tableName).toString());
+    sb.append(" " + tableName);
     if (operation.equals(Operation.INSERT) || operation.equals(Operation.UPDATE)) {
       if (setList.isEmpty()) {
-        throw new RuntimeException(new StringBuilder("setList cannot be null for Operation:").append(operation).toString());
+        throw new RuntimeException("setList cannot be null for Operation:" + operation);
       }
       sb.append(" SET");
       int i = 0;
@@ -210,7 +210,7 @@ public class CDBNettySupport2 implements CDBTemplate {
           continue;
         }
         i++;
-        sb.append(new StringBuilder(" ").append(c.getName()).toString()).append(c.getOp());
+        sb.append(" " + c.getName()).append(c.getOp());
         if (c.getValue() != null) {
           sb.append(quoteValue(c.getValue()));
         } else {
@@ -225,14 +225,14 @@ public class CDBNettySupport2 implements CDBTemplate {
     }
     if (whereList != null && !whereList.isEmpty()) {//where语句
       if (operation.equals(Operation.INSERT)) {
-        throw new RuntimeException(new StringBuilder("whereList cannot be null for Operation:").append(operation).toString());
+        throw new RuntimeException("whereList cannot be null for Operation:" + operation);
       }
 
       sb.append(" WHERE");
       int i = 0;
       for (Condition c : whereList) {
         i++;
-        sb.append(new StringBuilder(" ").append(c.getName()).toString()).append(c.getOp());
+        sb.append(" " + c.getName()).append(c.getOp());
         if (c.getValue() != null) {
           sb.append(quoteValue(c.getValue()));
         } else {
@@ -247,7 +247,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     }
     if (operation.equals(Operation.SELECT)) {
       if (rowIndex > 0) {//加page索引
-        sb.append(new StringBuilder(" PAGE  ").append(rowIndex).toString());
+        sb.append(" PAGE  " + rowIndex);
       }
     }
     sb.append('\u0000');
@@ -255,7 +255,7 @@ public class CDBNettySupport2 implements CDBTemplate {
   }
 
   private static String quoteValue(Object value) {
-    return new StringBuilder("'").append(value.toString().replace("'", "''")).append("'").toString();
+    return "'" + value.toString().replace("'", "''") + "'";
   }
 
   public static void main(String[] args) throws Exception {

@@ -75,11 +75,8 @@ public class CDBOriClient {
 				CDBNodeInfo nodeInfo = masterManager.getNodeInfo(tableName,
 						null);
 				if (nodeInfo == null) {
-					logger.error(new StringBuilder(
-							"cannot get nodeinfo for table:")
-							.append(tableName).append(" at master:")
-							.append(cdbmasterIp)
-							.append(":").append(cdbmasterPort).toString());
+					logger.error("cannot get nodeinfo for table:" + tableName
+							+ " at master:" + cdbmasterIp + ":" + cdbmasterPort);
 
 					Thread.sleep(5000);
 
@@ -114,7 +111,7 @@ public class CDBOriClient {
 	}
 
 	public void sendHB() {
-		logger.debug(new StringBuilder("send heart beat to cdb, s = ").append(s.toString()).toString());
+		logger.debug("send heart beat to cdb, s = " + s);
 		int length = HEAD_LENGTH;
 		byte[] reqBytes = new byte[length];
 		int idx = 0;
@@ -196,11 +193,10 @@ public class CDBOriClient {
 				ResultInfoParser.parseBody(r, bodyBytes);
 				String sql = request.getSql();
 				if (r.getErrorCode() != 0) {
-					logger.error(new StringBuilder("error sql:").append(sql).toString());
+					logger.error("error sql:" + sql);
 				}
 			} catch (CDBDataException e) {
-				logger.error(new StringBuilder("decode:").append(r.getErrorMsg())
-						.toString(), e);
+				logger.error("decode:" + r.getErrorMsg(), e);
 				throw e;
 			}
 			return r;
@@ -301,8 +297,7 @@ public class CDBOriClient {
 			CDBRequestMsg requestMsg = new CDBRequestMsg();
 			MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
 			CDBMsgCookie cdbMsgCookie = new CDBMsgCookie(
-					(short) (cookieId.getBytes().length + 1), new StringBuilder(
-							cookieId).append("\u0000").toString());
+					(short) (cookieId.getBytes().length + 1), cookieId + "\u0000");
 			requestMsg.setHead(head);
 			requestMsg.setMsgCookie(cdbMsgCookie);
 			requestMsg.setScope(scope);
@@ -322,7 +317,7 @@ public class CDBOriClient {
 				result = client.execute(requestMsg);
 			}
 
-			System.out.println(new StringBuilder("cost ").append(System.nanoTime() - begin).append("").toString());
+			System.out.println("cost " + (System.nanoTime() - begin));
 			List<List<CDBResultRow>> results = result.getResults();
 			System.out.println(results.size());
 			for (List<CDBResultRow> lst : results) {

@@ -37,7 +37,7 @@ public class CDBReflectRowMapper<T> implements CDBRowMapper<T> {
       try {
         BeanUtil.setPropertyForced(result, property, value);
       } catch (Exception e) {
-        logger.error(new StringBuilder("set property:").append(column).append(" to value:").append(value).append(" failed!!!").toString(), e);
+        logger.error("set property:" + column + " to value:" + value + " failed!!!", e);
       }
     }
     return result;
