@@ -61,7 +61,7 @@ public class CDBResultRow {
 			return ByteUtil.getDouble(data);
 		case TYPE_STRING:
 			try {
-				return (new String(data, "UTF-8"));
+				return new String(data, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				LOG.error("UnsupportedEncodingException when get result");
 				throw new CDBDataException(

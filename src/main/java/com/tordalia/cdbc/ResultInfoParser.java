@@ -24,13 +24,11 @@ public class ResultInfoParser {
 
         CDBSqlResult result = new CDBSqlResult();
         
-        byte[] headBytes = new byte[11];
-        headBytes = Arrays.copyOfRange(bytes, 0, 11);
+        byte[] headBytes = Arrays.copyOfRange(bytes, 0, 11);
         
         MsgHead head = parseHead(headBytes);
         
-        byte[] bodyBytes = new byte[head.getBodyLength()];
-        bodyBytes = Arrays.copyOfRange(bytes, 11, 11+head.getBodyLength());
+        byte[] bodyBytes = Arrays.copyOfRange(bytes, 11, 11+head.getBodyLength());
         ResultInfoParser.parseBody(result, bodyBytes);
         
         result.setHead(head);
@@ -100,7 +98,7 @@ public class ResultInfoParser {
                         throw new CDBDataException("response body is truncated at offset " + index);
                     // low 7 bits: column type, high bit: null flag
                     byte typeAct = (byte) (bytes[index] & 0x7f);
-                    boolean isNull = (bytes[index] & 0x80)>=1? true:false;
+                    boolean isNull = (bytes[index] & 0x80) != 0;
                     byte[] dataBytes = null;
                     int length;
                     if(isNull){

@@ -102,10 +102,9 @@ public class CDBMasterManager {
 		}
 		
 		sendTableRequest(tableName+'\0',ip);
-		byte[] buffer = new byte[256];
 
 		try {
-			buffer = receive();
+			byte[] buffer = receive();
 			MasterInfoParser parser = new MasterInfoParser();
 			info = parser.parse(buffer);
 		} catch (SocketTimeoutException ste) {
@@ -184,7 +183,7 @@ public class CDBMasterManager {
 
 		private MsgHead parseHead(byte[] bytes) throws CDBDataException {
 
-			if (bytes.length != 11) {
+			if (bytes.length != MSG_HEAD_LENGTH) {
 				LOG.error("the lenth of   head  bytes is  " + bytes.length + ", 11 expected");
 				throw new CDBDataException("the lenth of   head  bytes is  " + bytes.length + ", 11 expected");
 			}

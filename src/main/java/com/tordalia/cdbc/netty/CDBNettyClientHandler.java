@@ -27,7 +27,7 @@ class CDBNettyClientHandler extends SimpleChannelUpstreamHandler {
 	public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) throws Exception {
 		CDBSqlResult r=(CDBSqlResult)e.getMessage();
 		if(r!=null&&r.getMsgCookie()!=null){
-			CDBResultCallback callback=(CDBResultCallback)CDBNettyClient.callbacks.get(r.getMsgCookie().getCookieData());
+			CDBResultCallback callback=CDBNettyClient.callbacks.get(r.getMsgCookie().getCookieData());
 			if(callback!=null){
 				callback.handResult(r);
 				CDBNettyClient.callbacks.remove(r.getMsgCookie().getCookieData());

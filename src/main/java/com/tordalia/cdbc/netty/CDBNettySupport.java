@@ -112,7 +112,7 @@ public class CDBNettySupport {
 				while(true){
 					for(CDBOriClient client : lst){
 						long now = System.currentTimeMillis();
-						if((now-client.getLastMsgTime())>(long) hbPeriod*0.9){
+						if((now-client.getLastMsgTime())>hbPeriod*0.9){
 							client.sendHB();
 						}
 					}
@@ -131,7 +131,7 @@ public class CDBNettySupport {
 		try {
 			client = clients.take();
 		} catch (InterruptedException e) {
-			logger.warn("get cdb client connection error",e.fillInStackTrace());;
+			logger.warn("get cdb client connection error",e.fillInStackTrace());
 		}
 		return client;
 	}
@@ -253,7 +253,7 @@ public class CDBNettySupport {
 		CDBRequestMsg requestMsg = new CDBRequestMsg();
 		MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
 
-		CDBMsgCookie cdbMsgCookie = new CDBMsgCookie(Short.valueOf((short) (cookieId.getBytes().length + 1)), cookieId + "\u0000");
+		CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), cookieId + "\u0000");
 
 		requestMsg.setHead(head);
 		requestMsg.setMsgCookie(cdbMsgCookie);
@@ -268,7 +268,7 @@ public class CDBNettySupport {
 			sql = sql.replaceAll("(\\sPAGE[ 0-9]+){0,}\u0000", " PAGE "+rowIndex+"\u0000");
 		}
 		requestMsg.setSql(sql); 
-		short bodyLength = (short) (8 + requestMsg.getSqlStmtLength() + cdbMsgCookie.getLength().shortValue());
+		short bodyLength = (short) (8 + requestMsg.getSqlStmtLength() + cdbMsgCookie.getLength());
 
 		head.setBodyLength(bodyLength);
 
@@ -303,19 +303,18 @@ public class CDBNettySupport {
 		}
 		sb.append(" " + tableName);
 		if(operation.equals(Operation.INSERT) || operation.equals(Operation.UPDATE)){
-			List<Condition> setConditions = setList;
-			if(setConditions.isEmpty()){
+			if(setList.isEmpty()){
 				throw new RuntimeException("setList cannot be null for Operation:" + operation);
 			}
 			sb.append(" SET");
 			int i = 0;
-			int count = setConditions.size();
-			for (Condition c : setConditions) {
+			int count = setList.size();
+			for (Condition c : setList) {
 				if(operation.equals(Operation.INSERT) && c.getValue() == null ){
 					count--;
 				}
 			}
-			for (Condition c : setConditions) {
+			for (Condition c : setList) {
 				if(operation.equals(Operation.INSERT) && c.getValue() == null ){
 					continue;
 				}
@@ -382,7 +381,6 @@ public class CDBNettySupport {
 		CDBNettySupport support = CDBNettySupport.init(args.length > 0 ? args[0] : "cdb-master.example", 6000, 10000, 100);
 		
 		try {
-			new ArrayList<CDBResultRow>();
 			int page = 0;
 			int rownum = 0;
 			while(true){
@@ -391,8 +389,6 @@ public class CDBNettySupport {
 				CDBSqlResult result = callback.get();
 				List<List<CDBResultRow>> lst = result.getResults();
 				rownum+=lst.size();
-				for(List<CDBResultRow> l : lst){
-				}
 				page = result.getPageId();
 				if(page<=0)break;
 				

@@ -147,7 +147,7 @@ public class CDBNettySupport2 implements CDBTemplate {
     int mappedGroupKey = 0;
     byte scope = 1;
     byte syncFlag = 0;
-    String cookieId = java.util.UUID.randomUUID().toString().replace("-", "");
+    String cookieId = UUID.randomUUID().toString().replace("-", "");
     CDBRequestMsg requestMsg = new CDBRequestMsg();
     MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
     CDBMsgCookie cdbMsgCookie = new CDBMsgCookie((short) (cookieId.getBytes().length + 1), cookieId + "\u0000");

@@ -112,14 +112,13 @@ public class CDBOriClient {
 
 	public void sendHB() {
 		logger.debug("send heart beat to cdb, s = " + s);
-		int length = HEAD_LENGTH;
-		byte[] reqBytes = new byte[length];
+		byte[] reqBytes = new byte[HEAD_LENGTH];
 		int idx = 0;
 		// version
 		reqBytes[idx++] = 1;
 
 		// type
-		idx += WriteShortToBytes(reqBytes, idx,(short) CDB_CMD_HEARTBEAT);
+		idx += WriteShortToBytes(reqBytes, idx, CDB_CMD_HEARTBEAT);
 
 		// mapped group key
 		idx += WriteIntToBytes(reqBytes, idx, 0);
@@ -210,7 +209,7 @@ public class CDBOriClient {
 	}
 
 	private short DecodeShort(byte[] msg, int begin) {
-		return (short) (((short) ((msg[begin] & 0xFF) << 8)) | ((short) (msg[begin + 1] & 0xFF)));
+		return (short) (((msg[begin] & 0xFF) << 8) | (msg[begin + 1] & 0xFF));
 	}
 
 	private int DecodeInt(byte[] msg, int begin) {
@@ -292,7 +291,7 @@ public class CDBOriClient {
 			int mappedGroupKey = 0;
 			byte scope = 1;
 			byte syncFlag = 0;
-			String cookieId = java.util.UUID.randomUUID().toString()
+			String cookieId = UUID.randomUUID().toString()
 					.replace("-", "");
 			CDBRequestMsg requestMsg = new CDBRequestMsg();
 			MsgHead head = new MsgHead(CDBCommand.CDB_CMD_EXECSQL, mappedGroupKey, -1);
@@ -311,7 +310,7 @@ public class CDBOriClient {
 			head.setBodyLength(bodyLength);
 
 			CDBSqlResult result = null;
-			long begin = System.nanoTime();;
+			long begin = System.nanoTime();
 			for (int i = 0; i < 1; i++) {
 				requestMsg.setSql(sql);
 				result = client.execute(requestMsg);

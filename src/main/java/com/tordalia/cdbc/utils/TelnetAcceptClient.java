@@ -48,7 +48,6 @@ class TelnetAcceptClient extends Thread {
 	 * @return the string without strange char
 	 */
 	private String removeBackSpace(String rawString) {
-		String tmpString = new String();
 		char[] tmpCharBuffer = new char[rawString.length() + 1];
 		int ii = 0;
 		int jj = 0;
@@ -68,8 +67,7 @@ class TelnetAcceptClient extends Thread {
 			}
 		}
 		tmpCharBuffer[jj] = '\0';
-		tmpString = String.valueOf(tmpCharBuffer).substring(0, jj);
-		return tmpString;
+		return String.valueOf(tmpCharBuffer).substring(0, jj);
 	}
 
 	/**
