@@ -42,9 +42,9 @@ public class CDBResultRow {
 		
 		if(data==null)
 			return null;
-		int lengthExcpect = TYPE_LEN_MAP.get(type);
-		if (type!=TYPE_BINARY && type!=TYPE_STRING && data.length != lengthExcpect) {
-			throw new CDBDataException("the length of byte array is  "+data.length+ " ,but expect "+lengthExcpect);
+		int lengthExpected = TYPE_LEN_MAP.get(type);
+		if (type!=TYPE_BINARY && type!=TYPE_STRING && data.length != lengthExpected) {
+			throw new CDBDataException("the length of byte array is  "+data.length+ " ,but expect "+lengthExpected);
 		}
 		switch (type) {
 		case TYPE_INT8:

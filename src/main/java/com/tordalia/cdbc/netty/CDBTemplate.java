@@ -8,9 +8,9 @@ import java.util.List;
 
 interface CDBTemplate {
 
-	CDBResultCallback requestPage(String tableName, Operation operation, List<String> fields, List<Condition> whereConditions, List<Condition> orderCondition, int pageIndex, CDBResultCallback callback) throws Exception;
+	CDBResultCallback requestPage(String tableName, Operation operation, List<String> fields, List<Condition> setData, List<Condition> whereConditions, int pageIndex, CDBResultCallback callback) throws Exception;
 
-	CDBResultCallback requestPages(String tableName, Operation operation, List<String> fields, List<Condition> whereConditions, List<Condition> orderCondition, int pageSize,
+	CDBResultCallback requestPages(String tableName, Operation operation, List<String> fields, List<Condition> setData, List<Condition> whereConditions, int size,
 			CDBResultCallback callback) throws Exception;
 
 	CDBResultCallback insert(String tableName, List<Condition> insertData, CDBResultCallback callback) throws Exception;
@@ -23,7 +23,7 @@ interface CDBTemplate {
 
 	CDBResultCallback selectOne(String tableName, List<String> fields, List<Condition> whereConditions, CDBResultCallback callback) throws Exception;
 
-	CDBResultCallback selectList(String tableName, List<String> fields, List<Condition> whereConditions, int pageSize, CDBResultCallback callback) throws Exception;
+	CDBResultCallback selectList(String tableName, List<String> fields, List<Condition> whereConditions, int size, CDBResultCallback callback) throws Exception;
 
 	CDBResultCallback selectAll(String tableName, List<String> fields, List<Condition> whereConditions, CDBResultCallback callback) throws Exception;
 
